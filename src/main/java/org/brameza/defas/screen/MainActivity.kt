@@ -1,0 +1,38 @@
+package org.brameza.defas.screen
+
+import android.os.Bundle
+import com.fawora.maps.R
+import compat.BaseActivity
+import compat.DecorAppBar
+import compat.DelegateImpl
+
+class MainActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Switch the app-wide night mode to 1 and reapply it to every live delegate
+        if (DelegateImpl.nightMode != 1) {
+            DelegateImpl.nightMode = 1
+            // Holding instancesLock keeps the delegate list from changing while each live delegate
+            // reapplies the new mode. Cleared references are skipped.
+            synchronized(DelegateImpl.instancesLock) {
+                for (reference in DelegateImpl.instances) {
+                    reference.get()?.applyNightMode()
+                }
+            }
+        }
+        // The night mode is set before super.onCreate, so this activity's own delegate starts with
+        // the new value.
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        val appBar = getAppBar()
+        if (appBar != null) {
+            val decorAppBar = appBar as DecorAppBar
+            // This only touches the app bar when it is shown, so a repeated create does not update
+            // an already hidden bar again.
+            if (!decorAppBar.hidden) {
+                decorAppBar.hidden = true
+                decorAppBar.updateVisibility(false)
+            }
+        }
+    }
+}

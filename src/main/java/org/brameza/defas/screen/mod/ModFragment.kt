@@ -1,0 +1,252 @@
+package org.brameza.defas.screen.mod
+
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.text.Html
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.fawora.maps.R
+import databinding.FragmentModBinding
+import e5.y_2
+import k3.e_2
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import modui.DownloadObserver
+import modui.GoBackListener
+import modui.PreviousSliderListener
+import modui.SliderAdapter
+import shared.DownloadListener
+import shared.NextSliderListener
+import state.ModState
+import state.ProgressSettings
+import java.io.File
+import java.util.regex.Pattern
+
+class ModFragment : Fragment() {
+
+    lateinit var binding: FragmentModBinding
+    val adapter = SliderAdapter()
+    val job = Job()
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentModBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onDestroy() {
+        // cancel every queued download request
+        val queue = m1.b_2.a()
+        for (entry in queue.a.entries) {
+            val request = entry.value
+            if (request != null) {
+                request.n = 5
+                request.e?.cancel(true)
+                j1.a_2.a().a.c.execute(o1.d_2(request))
+                val tempPath = p1.b_2.c(request.b, request.c)
+                val id = request.m
+                j1.a_2.a().a.b.execute(p1.a_2(id, tempPath))
+                queue.a.remove(request.m)
+            }
+        }
+
+        // Clearing shared state stops a later screen from treating a cancelled download as still
+        // running.
+        ModState.isDownloading = false
+        ModState.pendingDownload = null
+        job.cancel()
+        super.onDestroy()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        binding.textViewGoBack.setOnClickListener(GoBackListener(this, 0))
+
+        val pvm = ModState.selectedMod ?: run {
+            Toast.makeText(this.requireContext(), getString(R.string.mod_null), Toast.LENGTH_LONG).show()
+            return
+        }
+
+        binding.textViewModNameSmall.text = pvm.name
+        binding.textViewModNameBig.text = pvm.name
+
+        binding.recyclerViewSlider.apply {
+            layoutManager = object : LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false) {
+                override fun e(): Boolean {
+                    return false
+                }
+            }
+            // The set removes duplicate image links while keeping their order in the description.
+            val imageLinks = LinkedHashSet<String>()
+            val pattern = Pattern.compile("src\\s*=\\s*['\"]([^'\"]+)['\"]")
+            val matcher = pattern.matcher(pvm.description)
+            while (matcher.find()) {
+                // group() returns the whole match, src and quotes included, not just the captured
+                // link.
+                val url = matcher.group()
+                // cut off the leading src=" and the closing quote
+                imageLinks.add(url.substring(5..url.length - 2))
+            }
+            val links = ArrayList<String>()
+            links.addAll(imageLinks)
+            this@ModFragment.adapter.images.addAll(links)
+            adapter = this@ModFragment.adapter
+            // Both slider buttons share this one IntRef, so previous and next move the same
+            // position.
+            val position = Ref.IntRef()
+            e0(position.element)
+            this@ModFragment.binding.let {
+                it.imageViewSliderPrevious.setOnClickListener(PreviousSliderListener(position, this@ModFragment, it))
+                it.imageViewSliderNext.setOnClickListener(NextSliderListener(position, this@ModFragment, it, 1))
+            }
+        }
+
+        // the images are shown in the slider, so drop them from the description
+        var description = pvm.description
+        // replaceAll removes every img tag in a single pass over the original description.
+        val imageMatcher = Pattern.compile("<img(.+?)src=\"(.+?)\"(.+?)(onload=\"(.+?)\")?([^\"]+?)>").matcher(description)
+        while (imageMatcher.find()) {
+            description = imageMatcher.replaceAll("")
+        }
+        // Below N the flagless overload is the only one available.
+        binding.textViewDescription.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Html.fromHtml(description, Html.FROM_HTML_MODE_COMPACT)
+        } else {
+            @Suppress("DEPRECATION")
+            Html.fromHtml(description)
+        }
+
+        // INVISIBLE rather than GONE keeps the button's space in the layout.
+        if (pvm.downloadUrl.isEmpty()) binding.buttonDownload.visibility = View.INVISIBLE
+        binding.buttonDownload.setOnClickListener(DownloadListener(this, 1))
+
+        // This observes the "download" result left in the current back stack entry's saved state.
+        // It is tied to the view lifecycle so it stops when the view is destroyed.
+        e_2.g(this).f()?.l?.value?.getLiveData<String>("download")?.observe(viewLifecycleOwner, DownloadObserver(this))
+    }
+
+    fun getDownloadDir(): String {
+        // From R on, the public Downloads folder is used. Below R, the app-specific folder is
+        // used, and it is created with no subfolder.
+        val dir = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        } else {
+            requireContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!
+        }
+        var downloadPath = dir.path
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            val appDir = File(dir.path, "appDir")
+            if (appDir.exists()) {
+                // An existing appDir is wiped and recreated, so every call drops files from
+                // earlier downloads.
+                appDir.deleteRecursively()
+                appDir.mkdir()
+            } else {
+                appDir.mkdir() //создать папку
+            }
+            // The .nomedia file keeps the media scanner from indexing the downloaded files.
+            val noMediaFile = File(appDir, ".nomedia")
+            noMediaFile.createNewFile() //создаём .nomedia
+            downloadPath = appDir.path.toString() //путь к appDir(созданной папке)
+        }
+        return downloadPath
+    }
+
+    fun imitateInstallingProcess() {
+        val b: ProgressBar = binding.progressBarInstall
+        val duration = ProgressSettings.durationRange.random()
+        val steps = ProgressSettings.stepsRange.random()
+        // Integer division: with a duration of 3000 and 40 steps, each step waits 75; with a max
+        // of 100, delta is 100 / 40 = 2, so it takes 50 steps to fill. Steps must be at least 1,
+        // because zero throws ArithmeticException.
+        val stepDelay = duration / steps
+        val delta: Int = b.max / steps
+        // The scope carries job, so job.cancel() in onDestroy stops the chain. Each step calls
+        // this method again, so duration and steps are picked anew each time and the step size can
+        // vary.
+        CoroutineScope(Dispatchers.Main + job).launch(Dispatchers.IO) {
+            delay(stepDelay)
+            withContext(Dispatchers.Main) {
+                val percentage = b.progress + delta
+                updateProgress(percentage)
+                // ProgressBar clamps progress to max, so the last step lands exactly on max and
+                // ends the recursion.
+                if (b.progress < b.max) {
+                    imitateInstallingProcess()
+                } else {
+                    // The counter is shared across installs, so the rating dialog opens after
+                    // every second completed install.
+                    y_2.a++
+                    if (y_2.a % 2 == 0) e_2.g(this@ModFragment).k(R.id.action_modFragment_to_ratingDialog)
+                    binding.buttonDownload.text = getString(R.string.launch)
+                    showDownloadButton(this@ModFragment)
+                }
+            }
+        }
+    }
+
+    fun imitateUnpackingProcess() {
+        val b: ProgressBar = binding.progressBarInstall
+        val duration = ProgressSettings.durationRange.random()
+        val steps = ProgressSettings.stepsRange.random()
+        val stepDelay = duration / steps
+        val delta: Int = b.max / steps
+        // This uses the same step math and cancellation as the install imitation, but finishing
+        // only relabels the button.
+        CoroutineScope(Dispatchers.Main + job).launch(Dispatchers.IO) {
+            delay(stepDelay)
+            withContext(Dispatchers.Main) {
+                val percentage = b.progress + delta
+                updateProgress(percentage)
+                if (b.progress < b.max) {
+                    imitateUnpackingProcess()
+                } else {
+                    binding.buttonDownload.text = getString(R.string.install)
+                    showDownloadButton(this@ModFragment)
+                }
+            }
+        }
+    }
+
+    fun showInstallProgress() {
+        binding.apply {
+            buttonDownload.visibility = View.INVISIBLE
+            progressBarInstall.visibility = View.VISIBLE //show progress bar
+            textViewStatus.visibility = View.VISIBLE
+        }
+    }
+
+    fun updateProgress(percentage: Int) {
+        binding.progressBarInstall.progress = percentage
+        // This shows the raw progress value with a percent sign, so it reads as a true percentage
+        // only when max is 100.
+        binding.textViewStatus.text = StringBuilder().append(percentage).append("%")
+    }
+
+    companion object {
+
+        const val START_PROGRESS = 0
+
+        fun showDownloadButton(sf: ModFragment) {
+            sf.binding.apply {
+                buttonDownload.visibility = View.VISIBLE
+                progressBarInstall.visibility = View.INVISIBLE //hide progress bar
+                textViewStatus.visibility = View.INVISIBLE
+            }
+        }
+    }
+}
