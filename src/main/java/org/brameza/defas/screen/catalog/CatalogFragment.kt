@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.ConfigurationCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -17,11 +18,10 @@ import catalogui.BackCallback
 import catalogui.CatalogResponseListener
 import catalogui.ModAdapter
 import catalogui.ModClickListener
+import com.android.volley.toolbox.StringRequest
 import com.fawora.maps.R
 import databinding.FragmentCatalogBinding
-import locale.ConfigLocales
 import networktools.QueueFactory
-import networktools.TextRequest
 import text.CharsetHolder
 import views.ViewBinder
 
@@ -52,9 +52,9 @@ class CatalogFragment : Fragment() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun M(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val recyclerView = binding.recyclerViewCatalog
-        recyclerView.layoutManager = GridLayoutManager(requireContext())
+        recyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
         recyclerView.adapter = modAdapter
         modAdapter.onItemClick = ModClickListener(this)
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackCallback(this))
@@ -65,7 +65,7 @@ class CatalogFragment : Fragment() {
             val modsIds = requireContext().resources.getString(R.string.mods_ids)
             val builder = StringBuilder()
             // The locale can be null here. In that case the non-"ru" branch is taken.
-            val locale = ConfigLocales.getLocales(Resources.getSystem().configuration).list.get()
+            val locale = ConfigurationCompat.getLocales(Resources.getSystem().configuration).get(0)
             val bytes = if (locale?.language == "ru") {
                 Base64.decode("YXBwaHR0cHM6Ly9sdWNreW1vZHMucnUvcnUvd3AtanNvbi93cC92Mi8=", Base64.URL_SAFE)
             } else {
@@ -77,27 +77,9 @@ class CatalogFragment : Fragment() {
             // list. Results are capped at 100 per page, so ids beyond that are not returned.
             val url = builder.append(baseUrl).append("posts?include=").append(modsIds)
                 .append("&per_page=100&orderby=include").toString()
-            val request = TextRequest(url, CatalogResponseListener(this), CatalogErrorListener(this))
+            val request = StringRequest(url, CatalogResponseListener(this), CatalogErrorListener(this))
             val queue = QueueFactory.create(requireContext())
-            // Register the request with the queue and hand it to the cache or network line
-            request.queue = queue
-            // currentRequests is shared with the queue's worker threads, so it is only changed
-            // under its own lock.
-            synchronized(queue.currentRequests) {
-                queue.currentRequests.add(request)
-            }
-            // The sequence number comes from the queue-wide counter and orders this request among
-            // the others. It is set before the request is handed to either line.
-            request.sequence = queue.sequenceCounter.incrementAndGet()
-            request.addMarker("add-to-queue")
-            queue.notifyEvent(request, 0)
-            // Requests that may be cached go through the cache line first. All others go straight
-            // to the network.
-            if (!request.shouldCache) {
-                queue.networkQueue.add(request)
-            } else {
-                queue.cacheQueue.add(request)
-            }
+            queue.add(request)
         } else showRecyclerView()
     }
 

@@ -1,5 +1,6 @@
 package org.brameza.defas.screen.install
 
+import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -19,7 +20,7 @@ class InstallDialog : DialogFragment(R.layout.dialog_install) {
     lateinit var binding: ViewQuad
     val fileAdapter = FileAdapter()
 
-    override fun M(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // As in the lookup chain below, missingId tracks the view currently being checked, so the
         // exception names the first one absent.
         var missingId = R.id.recyclerViewFiles

@@ -10,11 +10,11 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fawora.maps.R
 import databinding.FragmentModBinding
 import e5.y_2
-import k3.e_2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -86,7 +86,7 @@ class ModFragment : Fragment() {
 
         binding.recyclerViewSlider.apply {
             layoutManager = object : LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false) {
-                override fun e(): Boolean {
+                override fun canScrollHorizontally(): Boolean {
                     return false
                 }
             }
@@ -108,7 +108,7 @@ class ModFragment : Fragment() {
             // Both slider buttons share this one IntRef, so previous and next move the same
             // position.
             val position = Ref.IntRef()
-            e0(position.element)
+            scrollToPosition(position.element)
             this@ModFragment.binding.let {
                 it.imageViewSliderPrevious.setOnClickListener(PreviousSliderListener(position, this@ModFragment, it))
                 it.imageViewSliderNext.setOnClickListener(NextSliderListener(position, this@ModFragment, it, 1))
@@ -136,7 +136,7 @@ class ModFragment : Fragment() {
 
         // This observes the "download" result left in the current back stack entry's saved state.
         // It is tied to the view lifecycle so it stops when the view is destroyed.
-        e_2.g(this).f()?.l?.value?.getLiveData<String>("download")?.observe(viewLifecycleOwner, DownloadObserver(this))
+        findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<String>("download")?.observe(viewLifecycleOwner, DownloadObserver(this))
     }
 
     fun getDownloadDir(): String {
@@ -191,7 +191,7 @@ class ModFragment : Fragment() {
                     // The counter is shared across installs, so the rating dialog opens after
                     // every second completed install.
                     y_2.a++
-                    if (y_2.a % 2 == 0) e_2.g(this@ModFragment).k(R.id.action_modFragment_to_ratingDialog)
+                    if (y_2.a % 2 == 0) findNavController().navigate(R.id.action_modFragment_to_ratingDialog)
                     binding.buttonDownload.text = getString(R.string.launch)
                     showDownloadButton(this@ModFragment)
                 }

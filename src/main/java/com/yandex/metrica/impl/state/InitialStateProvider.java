@@ -1,0 +1,6 @@
+package com.yandex.metrica.impl.state;
+
+public interface InitialStateProvider<T> {
+
+    T get();
+}

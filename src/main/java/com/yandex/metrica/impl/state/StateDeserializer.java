@@ -1,0 +1,6 @@
+package com.yandex.metrica.impl.state;
+
+public interface StateDeserializer<S> {
+
+    S deserialize(byte[] data);
+}

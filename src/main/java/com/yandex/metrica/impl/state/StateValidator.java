@@ -1,0 +1,6 @@
+package com.yandex.metrica.impl.state;
+
+public interface StateValidator<T> {
+
+    boolean isValid(T state);
+}

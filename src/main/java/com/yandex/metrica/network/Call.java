@@ -1,0 +1,5 @@
+package com.yandex.metrica.network;
+
+public interface Call {
+    Response execute();
+}

@@ -1,0 +1,4 @@
+package com.yandex.metrica.network.impl;
+
+public final class UrlConnectionFactory {
+}

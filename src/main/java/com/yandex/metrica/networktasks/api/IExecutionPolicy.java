@@ -1,0 +1,5 @@
+package com.yandex.metrica.networktasks.api;
+
+public interface IExecutionPolicy {
+    boolean canBeExecuted();
+}

@@ -1,0 +1,4 @@
+package com.yandex.metrica.networktasks.impl;
+
+public final class RequestPerformer {
+}

@@ -1,0 +1,5 @@
+package com.yandex.metrica.networktasks.impl;
+
+public interface ThreadStateSource {
+    boolean isRunning();
+}

@@ -1,0 +1,6 @@
+package e5
+
+// count of completed installs
+object y_2 {
+    var a = 0
+}

@@ -1,0 +1,5 @@
+package text
+
+object CharsetHolder {
+    val charset = Charsets.UTF_8
+}

@@ -1,0 +1,5 @@
+package v4;
+
+public interface NoArgFunction {
+    Object invoke() throws Exception;
+}
