@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import catalogserver.CatalogServer
 import com.fawora.maps.R
 import com.sun.net.httpserver.HttpServer
 import e5.y_2
@@ -17,6 +16,8 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
 import org.brameza.defas.screen.MainActivity
+import org.brameza.defas.screen.startCatalogServer
+import org.brameza.defas.screen.waitUntil
 import org.brameza.defas.screen.catalog.CatalogFragment
 import org.brameza.defas.screen.install.InstallDialog
 import org.junit.After
@@ -35,7 +36,7 @@ import state.ModState
 
 @RunWith(RobolectricTestRunner::class)
 class ModPageTest {
-    private val server = CatalogServer.start(0)
+    private val server = startCatalogServer()
     private lateinit var activity: MainActivity
     private val host get() = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
     private val nav get() = host.navController
@@ -43,7 +44,6 @@ class ModPageTest {
 
     @Before
     fun start() {
-        System.setProperty("catalog.server", "http://127.0.0.1:" + server.address.port)
         y_2.a = 0
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
@@ -51,24 +51,15 @@ class ModPageTest {
     @After
     fun stop() = server.stop(0)
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline)
-            shadowOf(getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun <T> shown(type: Class<T>): T? = host.childFragmentManager.fragments.filterIsInstance(type).firstOrNull()
 
     private fun open(name: String): ModFragment {
         val catalog = shown(CatalogFragment::class.java)!!
         val grid = catalog.binding.recyclerViewCatalog
-        waitFor { grid.childCount > 0 }
+        waitUntil { grid.childCount > 0 }
         val index = catalog.modAdapter.items.indexOfFirst { it.name == name }
         grid.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
-        waitFor { shown(ModFragment::class.java)?.view != null }
+        waitUntil { shown(ModFragment::class.java)?.view != null }
         return shown(ModFragment::class.java)!!
     }
 
@@ -82,27 +73,27 @@ class ModPageTest {
         assertFalse(text.contains("\uFFFC"))
         val base = "http://127.0.0.1:" + server.address.port + "/images/"
         assertEquals(listOf(base + "a.png", base + "b.png"), page.adapter.images)
-        waitFor { (b.recyclerViewSlider.getChildAt(0) as ImageView).drawable != null }
+        waitUntil { (b.recyclerViewSlider.getChildAt(0) as ImageView).drawable != null }
         val slider = b.recyclerViewSlider.layoutManager as LinearLayoutManager
         for ((button, expected) in listOf(b.imageViewSliderNext to 1, b.imageViewSliderNext to 1, b.imageViewSliderPrevious to 0)) {
             button.performClick()
-            waitFor { slider.findFirstVisibleItemPosition() == expected }
+            waitUntil { slider.findFirstVisibleItemPosition() == expected }
         }
 
         b.buttonDownload.performClick()
-        waitFor { b.buttonDownload.text == "Install" }
+        waitUntil { b.buttonDownload.text == "Install" }
         val file = File(appDir, "stone-bridge.mcaddon")
         assertArrayEquals(File("stubs/server/data/files/stone-bridge.mcaddon").readBytes(), file.readBytes())
         assertEquals(listOf(file.path), AppState.files!!.items)
         assertEquals(View.VISIBLE, b.buttonDownload.visibility)
 
         b.buttonDownload.performClick()
-        waitFor { shown(InstallDialog::class.java)?.view != null }
+        waitUntil { shown(InstallDialog::class.java)?.view != null }
         val dialog = shown(InstallDialog::class.java)!!
         val row = (dialog.binding.second as RecyclerView).getChildAt(0) as TextView
         assertEquals("stone-bridge.mcaddon", row.text.toString())
         dialog.binding.third.performClick()
-        waitFor { b.buttonDownload.text == "Launch" }
+        waitUntil { b.buttonDownload.text == "Launch" }
         assertEquals(1, y_2.a)
         assertEquals(R.id.modFragment, nav.currentDestination!!.id)
         assertNull(nav.getBackStackEntry(R.id.modFragment).savedStateHandle.get<String>("download"))
@@ -117,13 +108,13 @@ class ModPageTest {
         y_2.a = 1
         AppState.files = DownloadedFiles(listOf("/sdcard/river-mill.mcaddon"))
         nav.navigate(R.id.action_modFragment_to_installDialog)
-        waitFor { shown(InstallDialog::class.java)?.view != null }
+        waitUntil { shown(InstallDialog::class.java)?.view != null }
         shown(InstallDialog::class.java)!!.binding.third.performClick()
-        waitFor { nav.currentDestination!!.id == R.id.ratingDialog }
+        waitUntil { nav.currentDestination!!.id == R.id.ratingDialog }
         val rating = host.childFragmentManager.fragments.last()
         rating.requireView().findViewById<View>(R.id.buttonRate)!!.performClick()
         assertEquals(Uri.parse("market://details?id=com.fawora.maps"), shadowOf(activity).nextStartedActivity.data)
-        waitFor { nav.currentDestination!!.id == R.id.modFragment }
+        waitUntil { nav.currentDestination!!.id == R.id.modFragment }
     }
 
     @Test
@@ -142,14 +133,14 @@ class ModPageTest {
         val b = open("Lantern Path Kit").binding
         ModState.selectedMod = Mod("Slow", "", "http://127.0.0.1:" + slow.address.port + "/slow.zip")
         b.buttonDownload.performClick()
-        waitFor { b.textViewStatus.text.toString() == "1%" }
+        waitUntil { b.textViewStatus.text.toString() == "1%" }
         val temp = File(appDir, "slow.zip.temp")
         assertTrue(temp.exists() && ModState.isDownloading)
 
         b.textViewGoBack.performClick()
         shadowOf(getMainLooper()).idle()
         gate.countDown()
-        waitFor { !temp.exists() && m1.b_2.a().a.isEmpty() }
+        waitUntil { !temp.exists() && m1.b_2.a().a.isEmpty() }
         assertFalse(File(appDir, "slow.zip").exists())
         assertFalse(ModState.isDownloading)
         assertEquals(R.id.catalogFragment, nav.currentDestination!!.id)
