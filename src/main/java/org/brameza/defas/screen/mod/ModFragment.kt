@@ -95,11 +95,9 @@ class ModFragment : Fragment() {
             val pattern = Pattern.compile("src\\s*=\\s*['\"]([^'\"]+)['\"]")
             val matcher = pattern.matcher(pvm.description)
             while (matcher.find()) {
-                // group() returns the whole match, src and quotes included, not just the captured
-                // link.
-                val url = matcher.group()
-                // cut off the leading src=" and the closing quote
-                imageLinks.add(url.substring(5..url.length - 2))
+                // group(1) is the captured link alone, without src, the equals sign and quotes.
+                val url = matcher.group(1)
+                imageLinks.add(url)
             }
             val links = ArrayList<String>()
             links.addAll(imageLinks)
@@ -118,7 +116,7 @@ class ModFragment : Fragment() {
         // the images are shown in the slider, so drop them from the description
         var description = pvm.description
         // replaceAll removes every img tag in a single pass over the original description.
-        val imageMatcher = Pattern.compile("<img(.+?)src=\"(.+?)\"(.+?)(onload=\"(.+?)\")?([^\"]+?)>").matcher(description)
+        val imageMatcher = Pattern.compile("<img(.+?)src=\"(.+?)\"(.*?)(onload=\"(.+?)\")?([^\"]*?)>").matcher(description)
         while (imageMatcher.find()) {
             description = imageMatcher.replaceAll("")
         }

@@ -71,6 +71,7 @@ class ModPageTest {
         val text = b.textViewDescription.text.toString()
         assertTrue(text.startsWith("Arched stone bridges"))
         assertFalse(text.contains("\uFFFC"))
+        assertTrue(text.contains("Spans up to ten blocks."))
         val base = "http://127.0.0.1:" + server.address.port + "/images/"
         assertEquals(listOf(base + "a.png", base + "b.png"), page.adapter.images)
         waitUntil { (b.recyclerViewSlider.getChildAt(0) as ImageView).drawable != null }
