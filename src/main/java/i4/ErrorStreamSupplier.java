@@ -1,10 +1,11 @@
 package i4;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 
-import v4.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
-public final class ErrorStreamSupplier implements NoArgFunction {
+public final class ErrorStreamSupplier implements Function0<InputStream> {
     private final HttpURLConnection connection;
 
     public ErrorStreamSupplier(HttpURLConnection connection) {
@@ -12,7 +13,7 @@ public final class ErrorStreamSupplier implements NoArgFunction {
     }
 
     @Override
-    public Object invoke() {
+    public InputStream invoke() {
         return connection.getErrorStream();
     }
 }

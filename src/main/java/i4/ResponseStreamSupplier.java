@@ -1,10 +1,13 @@
 package i4;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 
-import v4.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
-public final class ResponseStreamSupplier implements NoArgFunction {
+public final class ResponseStreamSupplier implements Function0<InputStream> {
     private final HttpURLConnection connection;
 
     public ResponseStreamSupplier(HttpURLConnection connection) {
@@ -12,7 +15,11 @@ public final class ResponseStreamSupplier implements NoArgFunction {
     }
 
     @Override
-    public Object invoke() throws Exception {
-        return connection.getInputStream();
+    public InputStream invoke() {
+        try {
+            return connection.getInputStream();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.yandex.metrica.network.impl;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-import v4.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 public final class ResponseReader {
 
@@ -16,8 +16,8 @@ public final class ResponseReader {
      * Returns an empty array when the supplied stream is null or anything throws. A non-null
      * stream is closed in every case.
      */
-    public final byte[] readBytes(int maxReadSize, NoArgFunction streamSupplier) {
-        try (InputStream inputStream = (InputStream) streamSupplier.invoke()) {
+    public final byte[] readBytes(int maxReadSize, Function0<InputStream> streamSupplier) {
+        try (InputStream inputStream = streamSupplier.invoke()) {
             if (inputStream != null) {
                 try (ByteArrayOutputStream outputStream = new ByteArrayOutputStream()) {
                     byte[] buffer = new byte[8192];

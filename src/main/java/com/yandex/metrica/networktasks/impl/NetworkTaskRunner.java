@@ -15,7 +15,7 @@ import com.yandex.metrica.networktasks.api.RequestDataHolder;
 import com.yandex.metrica.networktasks.api.ResponseDataHolder;
 import com.yandex.metrica.networktasks.api.UnderlyingNetworkTask;
 
-import d5.TextExtensions;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 import java.util.List;
@@ -95,7 +95,7 @@ public final class NetworkTaskRunner implements Runnable {
                     String url = new HttpsUrl(fullUrlFormer.url).url;
                     // A null or blank URL fails the attempt without any network call, and the
                     // error lists all hosts.
-                    if (url != null && !TextUtils.isEmpty(TextExtensions.trim(url).toString())) {
+                    if (url != null && !TextUtils.isEmpty(StringsKt.trim(url).toString())) {
                         Request.Builder requestBuilder = new Request.Builder(url);
                         requestBuilder.addHeader("Accept", "application/json");
                         requestBuilder.addHeader("User-Agent", currentTask.userAgent);

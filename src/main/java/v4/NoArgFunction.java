@@ -1,5 +1,0 @@
-package v4;
-
-public interface NoArgFunction {
-    Object invoke() throws Exception;
-}
