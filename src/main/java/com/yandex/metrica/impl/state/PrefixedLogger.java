@@ -4,8 +4,6 @@ import android.content.Context;
 
 import java.util.Locale;
 
-import e4.AbstractLogger;
-
 public abstract class PrefixedLogger extends AbstractLogger {
 
     /**

@@ -5,9 +5,6 @@ import com.yandex.metrica.network.NetworkClient;
 import com.yandex.metrica.network.Request;
 import com.yandex.metrica.network.Response;
 
-import i4.ErrorStreamSupplier;
-import i4.ResponseStreamSupplier;
-
 import java.io.OutputStream;
 import java.net.ProtocolException;
 import java.net.URL;

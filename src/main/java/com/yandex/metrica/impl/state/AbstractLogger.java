@@ -1,4 +1,4 @@
-package e4;
+package com.yandex.metrica.impl.state;
 
 import android.util.Log;
 

@@ -1,4 +1,4 @@
-package i4;
+package com.yandex.metrica.network.impl;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
