@@ -14,7 +14,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fawora.maps.R
 import databinding.FragmentModBinding
-import e5.y_2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,6 +27,7 @@ import modui.PreviousSliderListener
 import modui.SliderAdapter
 import shared.DownloadListener
 import shared.NextSliderListener
+import state.InstallCounter
 import state.ModState
 import state.ProgressSettings
 import java.io.File
@@ -188,8 +188,8 @@ class ModFragment : Fragment() {
                 } else {
                     // The counter is shared across installs, so the rating dialog opens after
                     // every second completed install.
-                    y_2.a++
-                    if (y_2.a % 2 == 0) findNavController().navigate(R.id.action_modFragment_to_ratingDialog)
+                    InstallCounter.completedInstalls++
+                    if (InstallCounter.completedInstalls % 2 == 0) findNavController().navigate(R.id.action_modFragment_to_ratingDialog)
                     binding.buttonDownload.text = getString(R.string.launch)
                     showDownloadButton(this@ModFragment)
                 }

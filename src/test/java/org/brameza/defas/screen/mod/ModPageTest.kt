@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fawora.maps.R
 import com.sun.net.httpserver.HttpServer
-import e5.y_2
 import java.io.File
 import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
@@ -31,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import state.AppState
 import state.DownloadedFiles
+import state.InstallCounter
 import state.Mod
 import state.ModState
 
@@ -44,7 +44,7 @@ class ModPageTest {
 
     @Before
     fun start() {
-        y_2.a = 0
+        InstallCounter.completedInstalls = 0
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
@@ -95,7 +95,7 @@ class ModPageTest {
         assertEquals("stone-bridge.mcaddon", row.text.toString())
         dialog.binding.third.performClick()
         waitUntil { b.buttonDownload.text == "Launch" }
-        assertEquals(1, y_2.a)
+        assertEquals(1, InstallCounter.completedInstalls)
         assertEquals(R.id.modFragment, nav.currentDestination!!.id)
         assertNull(nav.getBackStackEntry(R.id.modFragment).savedStateHandle.get<String>("download"))
 
@@ -106,7 +106,7 @@ class ModPageTest {
     @Test
     fun secondInstallOpensRating() {
         open("River Mill Set")
-        y_2.a = 1
+        InstallCounter.completedInstalls = 1
         AppState.files = DownloadedFiles(listOf("/sdcard/river-mill.mcaddon"))
         nav.navigate(R.id.action_modFragment_to_installDialog)
         waitUntil { shown(InstallDialog::class.java)?.view != null }

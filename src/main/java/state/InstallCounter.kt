@@ -1,0 +1,6 @@
+package state
+
+object InstallCounter {
+    // count of completed installs
+    var completedInstalls = 0
+}
