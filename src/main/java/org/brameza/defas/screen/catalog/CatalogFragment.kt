@@ -22,7 +22,6 @@ import com.android.volley.toolbox.StringRequest
 import com.fawora.maps.R
 import databinding.FragmentCatalogBinding
 import networktools.QueueFactory
-import text.CharsetHolder
 import views.ViewBinder
 
 class CatalogFragment : Fragment() {
@@ -72,7 +71,7 @@ class CatalogFragment : Fragment() {
                 Base64.decode("YXBwaHR0cHM6Ly9sdWNreW1vZHMucnUvd3AtanNvbi93cC92Mi8=", Base64.URL_SAFE)
             }
             // The decoded value starts with a three-character prefix that is skipped
-            val baseUrl = String(bytes, CharsetHolder.charset).substring(3)
+            val baseUrl = String(bytes, Charsets.UTF_8).substring(3)
             // The ids string goes into the query unchanged, and the ordering follows that include
             // list. Results are capped at 100 per page, so ids beyond that are not returned.
             val url = builder.append(baseUrl).append("posts?include=").append(modsIds)

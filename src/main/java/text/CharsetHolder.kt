@@ -1,5 +1,0 @@
-package text
-
-object CharsetHolder {
-    val charset = Charsets.UTF_8
-}
