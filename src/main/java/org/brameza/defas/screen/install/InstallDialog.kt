@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fawora.maps.R
-import holders.ViewQuad
+import databinding.DialogInstallBinding
 import installui.ChooseClickListener
 import installui.FileAdapter
 import installui.FileSelectListener
@@ -17,7 +17,7 @@ import state.AppState
 import views.ViewBinder
 
 class InstallDialog : DialogFragment(R.layout.dialog_install) {
-    lateinit var binding: ViewQuad
+    lateinit var binding: DialogInstallBinding
     val fileAdapter = FileAdapter()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -33,7 +33,7 @@ class InstallDialog : DialogFragment(R.layout.dialog_install) {
                 val chooseFile = ViewBinder.findView(view, R.id.textViewChooseFile) as TextView?
                 if (chooseFile != null) {
                     val layout = view as ConstraintLayout
-                    binding = ViewQuad(layout, recyclerView, choose, chooseFile)
+                    binding = DialogInstallBinding(layout, recyclerView, choose, chooseFile)
                     recyclerView.layoutManager = LinearLayoutManager(requireContext())
                     recyclerView.adapter = fileAdapter
                     // AppState.files must already be set when this dialog opens. If it is null,
@@ -41,7 +41,7 @@ class InstallDialog : DialogFragment(R.layout.dialog_install) {
                     fileAdapter.items.addAll(AppState.files!!.items)
 
                     fileAdapter.onItemSelected = FileSelectListener(this)
-                    (binding.third as Button).setOnClickListener(ChooseClickListener(this, 0))
+                    binding.textViewChoose.setOnClickListener(ChooseClickListener(this, 0))
                     return
                 }
             }

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.fawora.maps.R
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -91,9 +90,9 @@ class ModPageTest {
         b.buttonDownload.performClick()
         waitUntil { shown(InstallDialog::class.java)?.view != null }
         val dialog = shown(InstallDialog::class.java)!!
-        val row = (dialog.binding.second as RecyclerView).getChildAt(0) as TextView
+        val row = dialog.binding.recyclerViewFiles.getChildAt(0) as TextView
         assertEquals("stone-bridge.mcaddon", row.text.toString())
-        dialog.binding.third.performClick()
+        dialog.binding.textViewChoose.performClick()
         waitUntil { b.buttonDownload.text == "Launch" }
         assertEquals(1, InstallCounter.completedInstalls)
         assertEquals(R.id.modFragment, nav.currentDestination!!.id)
@@ -110,7 +109,7 @@ class ModPageTest {
         AppState.files = DownloadedFiles(listOf("/sdcard/river-mill.mcaddon"))
         nav.navigate(R.id.action_modFragment_to_installDialog)
         waitUntil { shown(InstallDialog::class.java)?.view != null }
-        shown(InstallDialog::class.java)!!.binding.third.performClick()
+        shown(InstallDialog::class.java)!!.binding.textViewChoose.performClick()
         waitUntil { nav.currentDestination!!.id == R.id.ratingDialog }
         val rating = host.childFragmentManager.fragments.last()
         rating.requireView().findViewById<View>(R.id.buttonRate)!!.performClick()
