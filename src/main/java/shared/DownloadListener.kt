@@ -6,6 +6,8 @@ import android.widget.Button
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
 import com.fawora.maps.R
+import download.DownloadQueue
+import download.DownloadRequest
 import org.brameza.defas.screen.mod.ModFragment
 import state.AppState
 import state.DownloadedFiles
@@ -34,7 +36,7 @@ class DownloadListener(val fragment: ModFragment, flag: Int) : View.OnClickListe
         fragment.showInstallProgress()
         fragment.updateProgress(ModFragment.START_PROGRESS)
         ModState.isDownloading = true
-        ModState.pendingDownload = m1.b_2.a().start(url, dir, name, object : m1.a_2.Listener {
+        ModState.pendingDownload = DownloadQueue.getInstance().start(url, dir, name, object : DownloadRequest.Listener {
             override fun onProgress(done: Long, total: Long) {
                 if (total > 0) fragment.updateProgress((done * 100 / total).toInt())
             }

@@ -14,6 +14,11 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fawora.maps.R
 import databinding.FragmentModBinding
+import download.CancelNotifier
+import download.DownloadExecutors
+import download.DownloadQueue
+import download.TempFileCleaner
+import download.TempFiles
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -50,17 +55,17 @@ class ModFragment : Fragment() {
 
     override fun onDestroy() {
         // cancel every queued download request
-        val queue = m1.b_2.a()
-        for (entry in queue.a.entries) {
+        val queue = DownloadQueue.getInstance()
+        for (entry in queue.requests.entries) {
             val request = entry.value
             if (request != null) {
-                request.n = 5
-                request.e?.cancel(true)
-                j1.a_2.a().a.c.execute(o1.d_2(request))
-                val tempPath = p1.b_2.c(request.b, request.c)
-                val id = request.m
-                j1.a_2.a().a.b.execute(p1.a_2(id, tempPath))
-                queue.a.remove(request.m)
+                request.status = 5
+                request.future?.cancel(true)
+                DownloadExecutors.getInstance().pool.mainThread.execute(CancelNotifier(request))
+                val tempPath = TempFiles.tempPath(request.dirPath, request.fileName)
+                val id = request.id
+                DownloadExecutors.getInstance().pool.background.execute(TempFileCleaner(id, tempPath))
+                queue.requests.remove(request.id)
             }
         }
 

@@ -10,6 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fawora.maps.R
 import com.sun.net.httpserver.HttpServer
+import download.DownloadQueue
 import java.io.File
 import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
@@ -140,7 +141,7 @@ class ModPageTest {
         b.textViewGoBack.performClick()
         shadowOf(getMainLooper()).idle()
         gate.countDown()
-        waitUntil { !temp.exists() && m1.b_2.a().a.isEmpty() }
+        waitUntil { !temp.exists() && DownloadQueue.getInstance().requests.isEmpty() }
         assertFalse(File(appDir, "slow.zip").exists())
         assertFalse(ModState.isDownloading)
         assertEquals(R.id.catalogFragment, nav.currentDestination!!.id)

@@ -1,10 +1,10 @@
 // Stands in for the download library: where a download is written before it completes.
-package p1;
+package download;
 
 import java.io.File;
 
-public class b_2 {
-    public static String c(String dir, String name) {
+public class TempFiles {
+    public static String tempPath(String dir, String name) {
         return dir + File.separator + name + ".temp";
     }
 }

@@ -1,12 +1,12 @@
 // Stands in for the download library: deletes a cancelled download's temp file.
-package p1;
+package download;
 
 import java.io.File;
 
-public class a_2 implements Runnable {
+public class TempFileCleaner implements Runnable {
     private final String path;
 
-    public a_2(int id, String path) {
+    public TempFileCleaner(int id, String path) {
         this.path = path;
     }
 
