@@ -1,6 +1,7 @@
 package org.brameza.defas.screen
 
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatDelegate
 import com.fawora.maps.R
 import compat.BaseActivity
 import compat.DecorAppBar
@@ -9,9 +10,9 @@ import compat.DelegateImpl
 class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Switch the app-wide night mode to 1 and reapply it to every live delegate
-        if (DelegateImpl.nightMode != 1) {
-            DelegateImpl.nightMode = 1
+        // Switch the app-wide night mode to MODE_NIGHT_NO and reapply it to every live delegate
+        if (DelegateImpl.nightMode != AppCompatDelegate.MODE_NIGHT_NO) {
+            DelegateImpl.nightMode = AppCompatDelegate.MODE_NIGHT_NO
             // Holding instancesLock keeps the delegate list from changing while each live delegate
             // reapplies the new mode. Cleared references are skipped.
             synchronized(DelegateImpl.instancesLock) {
