@@ -22,12 +22,12 @@ public final class HttpCall implements Call {
     public final NetworkClient client;
     public final Request request;
 
-    public final UrlConnectionFactory threadStateSource;
+    public final UrlConnectionFactory urlConnectionFactory;
 
-    public HttpCall(NetworkClient client, Request request, UrlConnectionFactory threadStateSource) {
+    public HttpCall(NetworkClient client, Request request, UrlConnectionFactory urlConnectionFactory) {
         this.client = client;
         this.request = request;
-        this.threadStateSource = threadStateSource;
+        this.urlConnectionFactory = urlConnectionFactory;
     }
 
     /**
@@ -40,7 +40,7 @@ public final class HttpCall implements Call {
         try {
             // This sits inside the try, so a null factory becomes a failed Response rather than an
             // exception.
-            Objects.requireNonNull(threadStateSource);
+            Objects.requireNonNull(urlConnectionFactory);
             connection = new URL(this.request.url).openConnection();
         } catch (Throwable throwable) {
             byte[] emptyData = new byte[0];

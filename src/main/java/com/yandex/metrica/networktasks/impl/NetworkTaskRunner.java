@@ -33,13 +33,13 @@ public final class NetworkTaskRunner implements Runnable {
     public final NetworkTask task;
 
     public final ThreadStateSource rootThreadStateSource;
-    public final RequestPerformer threadState;
+    public final RequestPerformer requestPerformer;
 
     public NetworkTaskRunner(NetworkTask networkTask, ThreadStateSource rootThreadStateSource,
-            RequestPerformer threadState) {
+            RequestPerformer requestPerformer) {
         task = networkTask;
         this.rootThreadStateSource = rootThreadStateSource;
-        this.threadState = threadState;
+        this.requestPerformer = requestPerformer;
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class NetworkTaskRunner implements Runnable {
             while (rootThreadStateSource.isRunning() &&
                     shouldCreateTasks &&
                     exponentialBackoffPolicy.canBeExecuted(task.underlyingTask.getRetryPolicyConfig())) {
-                Objects.requireNonNull(threadState);
+                Objects.requireNonNull(requestPerformer);
                 NetworkTask currentTask = task;
                 // If this switch is refused, the attempt is recorded as a failure with a null
                 // cause.
