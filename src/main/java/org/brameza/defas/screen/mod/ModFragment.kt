@@ -81,13 +81,13 @@ class ModFragment : Fragment() {
 
         binding.textViewGoBack.setOnClickListener(GoBackListener(this, 0))
 
-        val pvm = ModState.selectedMod ?: run {
+        val mod = ModState.selectedMod ?: run {
             Toast.makeText(this.requireContext(), getString(R.string.mod_null), Toast.LENGTH_LONG).show()
             return
         }
 
-        binding.textViewModNameSmall.text = pvm.name
-        binding.textViewModNameBig.text = pvm.name
+        binding.textViewModNameSmall.text = mod.name
+        binding.textViewModNameBig.text = mod.name
 
         binding.recyclerViewSlider.apply {
             layoutManager = object : LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false) {
@@ -98,7 +98,7 @@ class ModFragment : Fragment() {
             // The set removes duplicate image links while keeping their order in the description.
             val imageLinks = LinkedHashSet<String>()
             val pattern = Pattern.compile("src\\s*=\\s*['\"]([^'\"]+)['\"]")
-            val matcher = pattern.matcher(pvm.description)
+            val matcher = pattern.matcher(mod.description)
             while (matcher.find()) {
                 // group(1) is the captured link alone, without src, the equals sign and quotes.
                 val url = matcher.group(1)
@@ -119,7 +119,7 @@ class ModFragment : Fragment() {
         }
 
         // the images are shown in the slider, so drop them from the description
-        var description = pvm.description
+        var description = mod.description
         // replaceAll removes every img tag in a single pass over the original description.
         val imageMatcher = Pattern.compile("<img(.+?)src=\"(.+?)\"(.*?)(onload=\"(.+?)\")?([^\"]*?)>").matcher(description)
         while (imageMatcher.find()) {
@@ -134,7 +134,7 @@ class ModFragment : Fragment() {
         }
 
         // INVISIBLE rather than GONE keeps the button's space in the layout.
-        if (pvm.downloadUrl.isEmpty()) binding.buttonDownload.visibility = View.INVISIBLE
+        if (mod.downloadUrl.isEmpty()) binding.buttonDownload.visibility = View.INVISIBLE
         binding.buttonDownload.setOnClickListener(DownloadListener(this, 1))
 
         // This observes the "download" result left in the current back stack entry's saved state.
@@ -170,25 +170,25 @@ class ModFragment : Fragment() {
     }
 
     fun imitateInstallingProcess() {
-        val b: ProgressBar = binding.progressBarInstall
+        val progressBar: ProgressBar = binding.progressBarInstall
         val duration = ProgressSettings.durationRange.random()
         val steps = ProgressSettings.stepsRange.random()
         // Integer division: with a duration of 3000 and 40 steps, each step waits 75; with a max
         // of 100, delta is 100 / 40 = 2, so it takes 50 steps to fill. Steps must be at least 1,
         // because zero throws ArithmeticException.
         val stepDelay = duration / steps
-        val delta: Int = b.max / steps
+        val delta: Int = progressBar.max / steps
         // The scope carries job, so job.cancel() in onDestroy stops the chain. Each step calls
         // this method again, so duration and steps are picked anew each time and the step size can
         // vary.
         CoroutineScope(Dispatchers.Main + job).launch(Dispatchers.IO) {
             delay(stepDelay)
             withContext(Dispatchers.Main) {
-                val percentage = b.progress + delta
+                val percentage = progressBar.progress + delta
                 updateProgress(percentage)
                 // ProgressBar clamps progress to max, so the last step lands exactly on max and
                 // ends the recursion.
-                if (b.progress < b.max) {
+                if (progressBar.progress < progressBar.max) {
                     imitateInstallingProcess()
                 } else {
                     // The counter is shared across installs, so the rating dialog opens after
@@ -203,19 +203,19 @@ class ModFragment : Fragment() {
     }
 
     fun imitateUnpackingProcess() {
-        val b: ProgressBar = binding.progressBarInstall
+        val progressBar: ProgressBar = binding.progressBarInstall
         val duration = ProgressSettings.durationRange.random()
         val steps = ProgressSettings.stepsRange.random()
         val stepDelay = duration / steps
-        val delta: Int = b.max / steps
+        val delta: Int = progressBar.max / steps
         // This uses the same step math and cancellation as the install imitation, but finishing
         // only relabels the button.
         CoroutineScope(Dispatchers.Main + job).launch(Dispatchers.IO) {
             delay(stepDelay)
             withContext(Dispatchers.Main) {
-                val percentage = b.progress + delta
+                val percentage = progressBar.progress + delta
                 updateProgress(percentage)
-                if (b.progress < b.max) {
+                if (progressBar.progress < progressBar.max) {
                     imitateUnpackingProcess()
                 } else {
                     binding.buttonDownload.text = getString(R.string.install)
@@ -244,8 +244,8 @@ class ModFragment : Fragment() {
 
         const val START_PROGRESS = 0
 
-        fun showDownloadButton(sf: ModFragment) {
-            sf.binding.apply {
+        fun showDownloadButton(fragment: ModFragment) {
+            fragment.binding.apply {
                 buttonDownload.visibility = View.VISIBLE
                 progressBarInstall.visibility = View.INVISIBLE //hide progress bar
                 textViewStatus.visibility = View.INVISIBLE
