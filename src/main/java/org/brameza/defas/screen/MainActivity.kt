@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatDelegate
 import com.fawora.maps.R
 import compat.BaseActivity
-import compat.DecorAppBar
 import compat.DelegateImpl
 
 class MainActivity : BaseActivity() {
@@ -27,12 +26,11 @@ class MainActivity : BaseActivity() {
         setContentView(R.layout.activity_main)
         val appBar = getAppBar()
         if (appBar != null) {
-            val decorAppBar = appBar as DecorAppBar
             // This only touches the app bar when it is shown, so a repeated create does not update
             // an already hidden bar again.
-            if (!decorAppBar.hidden) {
-                decorAppBar.hidden = true
-                decorAppBar.updateVisibility(false)
+            if (!appBar.hidden) {
+                appBar.hidden = true
+                appBar.updateVisibility(false)
             }
         }
     }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.yandex.metrica.network.NetworkClient;
 import com.yandex.metrica.network.Request;
 import com.yandex.metrica.network.Response;
-import com.yandex.metrica.network.impl.HttpCall;
 import com.yandex.metrica.networktasks.api.ExponentialBackoffPolicy;
 import com.yandex.metrica.networktasks.api.FullUrlFormer;
 import com.yandex.metrica.networktasks.api.IExecutionPolicy;
@@ -151,7 +150,7 @@ public final class NetworkTaskRunner implements Runnable {
                         clientBuilder.withConnectTimeout(timeout);
                         clientBuilder.withReadTimeout(timeout);
                         clientBuilder.sslSocketFactory = currentTask.underlyingTask.getSslSocketFactory();
-                        Response response = ((HttpCall) clientBuilder.build().newCall(requestBuilder.build())).execute();
+                        Response response = clientBuilder.build().newCall(requestBuilder.build()).execute();
                         int responseCode = response.code;
                         ResponseDataHolder responseDataHolder = currentTask.underlyingTask.getResponseDataHolder();
                         // Code and headers are stored for every response, including incomplete

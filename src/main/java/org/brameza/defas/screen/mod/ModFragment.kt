@@ -101,12 +101,9 @@ class ModFragment : Fragment() {
             val matcher = pattern.matcher(mod.description)
             while (matcher.find()) {
                 // group(1) is the captured link alone, without src, the equals sign and quotes.
-                val url = matcher.group(1)
-                imageLinks.add(url)
+                imageLinks.add(matcher.group(1))
             }
-            val links = ArrayList<String>()
-            links.addAll(imageLinks)
-            this@ModFragment.adapter.images.addAll(links)
+            this@ModFragment.adapter.images.addAll(imageLinks)
             adapter = this@ModFragment.adapter
             // Both slider buttons share this one IntRef, so previous and next move the same
             // position.
